@@ -1,0 +1,12 @@
+// Stand-in for the Juliette runtime, which loads this resource manager and is not to be had here: only what this project uses.
+package laser.juliette.ams;
+
+public class Agenda {
+	Agenda(String name) {
+		this.name = name;
+	}
+	public String getName() {
+		return name;
+	}
+	private String name;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Juliette runtime, which loads this resource manager and is not to be had here: only what this project uses.
+package laser.juliette.ams;
+
+public class InterpreterAgendaManager {
+	public static InterpreterAgendaManager getAgendaManagerWrapperFactory() {
+		return new InterpreterAgendaManager();
+	}
+	public InterpreterAgenda wrapAsInterpreterAgenda(Agenda agenda) {
+		return new InterpreterAgenda(agenda);
+	}
+}
