@@ -59,7 +59,7 @@ public class ResourceManagerTests extends TestCase {
 
 		public void abort() throws AMSException, IllegalTransition {}
 	}
-	public void testBasicResourceLifecycle() throws Exception {
+	public void testBasicResourceLifecycle() throws Throwable {
 		ResourceManager manager = new ResourceManager(new BufferedReader(new StringReader(
 				"Type:\n" +
 				"instance\n")));
@@ -77,6 +77,7 @@ public class ResourceManagerTests extends TestCase {
 			}
 			
 		}, "resource", new AggregateInstanceDescriptor("Type"), null);
+		transaction = close(transaction, manager);
 		transaction.acquire(new AgendaItemStub() {
 			public void resourceAcquireFailed(String name, IdentifiedResource res)
 					throws AMSException {
@@ -90,12 +91,14 @@ public class ResourceManagerTests extends TestCase {
 			}
 			
 		}, "resource", ir);
+		transaction = close(transaction, manager);
 		assertTrue(manager.getModel().getInstanceByName(((InstanceRef)ar).getName()).locked());
 		transaction.release(new AgendaItemStub(), "resource", ar);
+		close(transaction, manager);
 		assertFalse(manager.getModel().getInstanceByName(((InstanceRef)ar).getName()).locked());
 	}
 	
-	public void testIterator() throws Exception {
+	public void testIterator() throws Throwable {
 		ResourceManager manager = new ResourceManager(new BufferedReader(new StringReader(
 				"Type:\n" +
 				"instanceA\n" +
@@ -114,6 +117,7 @@ public class ResourceManagerTests extends TestCase {
 				ir = res;
 			}
 		}, "resource", new AggregateInstanceDescriptor("Type"), iterator.next());
+		transaction = close(transaction, manager);
 		assertTrue(iterator.hasNext());
 		transaction.acquire(new AgendaItemStub() {
 			public void resourceAcquireFailed(String name, IdentifiedResource res)
@@ -126,6 +130,7 @@ public class ResourceManagerTests extends TestCase {
 			}
 			
 		}, "resource", ir);
+		transaction = close(transaction, manager);
 		transaction.identify(new AgendaItemStub() {
 			public void resourceIdentifyFailed(String name, Object decl)
 					throws AMSException {
@@ -136,6 +141,7 @@ public class ResourceManagerTests extends TestCase {
 				ir = res;
 			}
 		}, "resource", new AggregateInstanceDescriptor("Type"), iterator.next());
+		transaction = close(transaction, manager);
 		transaction.acquire(new AgendaItemStub() {
 			public void resourceAcquireFailed(String name, IdentifiedResource res)
 					throws AMSException {
@@ -147,7 +153,30 @@ public class ResourceManagerTests extends TestCase {
 			}
 			
 		}, "resource", ir);
+		close(transaction, manager);
 		assertFalse(iterator.hasNext());
+	}
+
+	/**
+	 * Runs the group's actions as the runtime does, each on its own thread, waits until they
+	 * have ended, rethrows what failed on them, and returns a new group for the next step.
+	 */
+	ResourceOperationGroup close(ResourceOperationGroup transaction, ResourceManager manager)
+			throws Throwable {
+		final Throwable[] failure = new Throwable[1];
+		ThreadGroup group = new ThreadGroup("actions") {
+			public void uncaughtException(Thread t, Throwable e) {
+				failure[0] = e;
+			}
+		};
+		transaction.close(group);
+		while (group.activeCount() > 0) {
+			Thread.sleep(10);
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		return manager.createNewGroup();
 	}
 
 	IdentifiedResource ir;
