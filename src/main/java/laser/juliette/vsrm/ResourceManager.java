@@ -8,7 +8,7 @@ import laser.juliette.runtime.ResourceOperationGroup;
 import laser.lj.template.AggregateInstanceDescriptor;
 
 public class ResourceManager implements laser.juliette.runtime.ResourceManager {
-	ResourceManager(BufferedReader reader) {
+	public ResourceManager(BufferedReader reader) {
 		try {
 			model = new ResourceModel(reader);
 		} catch (IOException e) {
