@@ -13,10 +13,9 @@ abstract class Action {
 	protected ResourceModel model;
 	abstract void action();
 	void invoke(ThreadGroup group) {
-		final Action self = this;
 		new Thread(group, new Runnable() {
 			public void run() {
-				self.action();
+				action();
 			}
 		}).start();
 	}
