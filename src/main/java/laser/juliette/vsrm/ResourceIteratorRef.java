@@ -7,7 +7,7 @@ import java.util.Map;
 public class ResourceIteratorRef implements laser.juliette.runtime.ResourceIterator, Serializable {
 	ResourceIteratorRef(ResourceModel model) {
 		if (modelToID.get(model) != null) {
-			modelID = modelToID.get(model).intValue();
+			modelID = modelToID.get(model);
 		} else {
 			modelID = nextkey++;
 			modelToID.put(model, modelID);
